@@ -1,0 +1,18 @@
+package org.galriro.cas.services;
+
+import org.galriro.cas.entity.Entity;
+
+/**
+ * Has no fields, so no properties are given to the builder.
+ */
+public class AllAuthenticationHandlersRegisteredServiceAuthenticationPolicyCriteria
+				implements AuthenticationPolicyCriteria {
+
+	private static final long serialVersionUID = -8830723344550579717L;
+
+	@Override
+	public String toString() {
+		return Entity.StringBuilder.getInstance(this).asString();
+	}
+
+}

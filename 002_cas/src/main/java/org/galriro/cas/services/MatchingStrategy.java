@@ -1,0 +1,10 @@
+package org.galriro.cas.services;
+
+import org.galriro.cas.entity.Entity;
+
+/**
+ * Adds no members beyond Entity. Implementations carry the matching settings.
+ */
+public interface MatchingStrategy extends Entity {
+
+}

@@ -1,0 +1,24 @@
+package org.galriro.cas.web.report;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure that invokes the original body of getSsoSessions.
+ */
+public class SingleSignOnSessionsReportController$AjcClosure1 extends AroundClosure {
+    public SingleSignOnSessionsReportController$AjcClosure1(Object[] closureState) {
+        super(closureState);
+    }
+
+    /**
+     * The arguments parameter is ignored; all inputs come from the state captured when the closure
+     * was built.
+     */
+    public Object run(Object[] arguments) {
+        Object[] closureState = this.state;
+        // Slot order must match how the advice packs the state array: target, session id, then
+        // join point; a mismatch fails with ClassCastException.
+        return SingleSignOnSessionsReportController.getSsoSessions_aroundBody0((SingleSignOnSessionsReportController) closureState[0], (String) closureState[1], (JoinPoint) closureState[2]);
+    }
+}
