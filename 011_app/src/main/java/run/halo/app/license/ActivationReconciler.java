@@ -72,6 +72,7 @@ public class ActivationReconciler implements Reconciler<Reconciler.Request> {
                 ExtensionUtil.addFinalizers(activation.getMetadata(),
                     Set.of(Activation.USAGE_DELETION_FINALIZER));
                 var source = spec.getSource();
+                // do not retry by default
                 var result = Result.doNotRetry();
                 try {
                     if (source != null) {
@@ -127,6 +128,7 @@ public class ActivationReconciler implements Reconciler<Reconciler.Request> {
         }
         LicenseData licenseData;
         try {
+            // The activation code signature is not verified here
             var licenseDataBytes = Base64.getDecoder().decode(activationCode.split("-")[0]);
             licenseData = JsonUtils.jsonToObject(
                 new String(licenseDataBytes, StandardCharsets.UTF_8), LicenseData.class);
@@ -137,6 +139,7 @@ public class ActivationReconciler implements Reconciler<Reconciler.Request> {
             return null;
         }
         try {
+            // report license usage
             licenseService.reportLicense(activationCode).block(Duration.ofMinutes(1));
             status.setRetries(0);
         } catch (Exception e) {

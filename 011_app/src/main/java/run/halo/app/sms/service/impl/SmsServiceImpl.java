@@ -48,6 +48,11 @@ public class SmsServiceImpl implements SmsService {
 
     private static final String NOTIFIER_KEY = "default-sms-notifier";
 
+    /**
+     * 测试短信配置, 使用登录用户手机发送.登录状态才有效
+     *
+     * @param properties 短信配置
+     */
     @Override
     public Mono<Void> verifySmsProvider(final SmsProperties properties) {
         return Mono.just(properties)
@@ -68,6 +73,7 @@ public class SmsServiceImpl implements SmsService {
                                     return Mono.error(new SmsError("User phone number is null!",
                                         null, "problemDetail.sms.user.phone.not.set", null));
                                 }
+                                // 验证手机号格式是否正确
                                 if (!SmsUtils.isPhone(user.getSpec().getPhone())) {
                                     return Mono.error(new SmsError("Phone number format error!",
                                         null,
@@ -105,6 +111,7 @@ public class SmsServiceImpl implements SmsService {
                         Mono.error(new SmsError("Send Message Error", null,
                             "problemDetail.sms.provider.not.set", null)))
                     .flatMap(properties -> {
+                        // 验证手机号格式是否正确
                         if (!SmsUtils.isPhone(smsSendRequest.getPhoneNum())) {
                             return Mono.error(new SmsError("Phone number format error!", null,
                                 "problemDetail.sms.phone.formatter.error", null));
@@ -129,6 +136,7 @@ public class SmsServiceImpl implements SmsService {
                     return Mono.error(new SmsError("User not login!", null,
                         "problemDetail.sms.user.not.login", null));
                 }
+                // 验证手机号格式是否正确
                 if (!SmsUtils.isPhone(smsSendRequest.getPhoneNum())) {
                     return Mono.error(new SmsError("Phone number format error!", null,
                         "problemDetail.sms.phone.formatter.error", null));
@@ -156,6 +164,7 @@ public class SmsServiceImpl implements SmsService {
 
     @Override
     public Mono<Void> verifySmsCode(final String phone, final String code) {
+        // 验证手机号格式是否正确
         if (!SmsUtils.isPhone(phone)) {
             return Mono.error(new SmsError("Phone number format error!", null,
                 "problemDetail.sms.phone.formatter.error", null));
@@ -192,6 +201,12 @@ public class SmsServiceImpl implements SmsService {
             });
     }
 
+    /**
+     * 发送验证码
+     *
+     * @param phoneNum   手机号
+     * @param properties 短信服务配置
+     */
     private Mono<SmsCodeRecord> sendMessageOnly(String phoneNum, SmsProperties properties) {
         String code = SmsUtils.generateTokenCode(properties.getCodeLength());
         return client.fetch(SmsCodeRecord.class, phoneNum)

@@ -1,0 +1,9 @@
+package run.halo.app.license;
+
+/**
+ * <p>Type of a licensed product.</p>
+ */
+public enum ProductType {
+    plugin,
+    theme
+}
