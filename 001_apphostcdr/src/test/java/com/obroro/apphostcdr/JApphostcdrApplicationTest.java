@@ -87,6 +87,24 @@ class JApphostcdrApplicationTest {
     }
 
     @Test
+    void ticketPagesByTimeStartAtTheEarliestRecord() throws Exception {
+        // 1001 records newer than the cursor, stored latest first: a page must hold the earliest 1000
+        jdbc.batchUpdate("INSERT INTO cdr_pbx (cdr_linkedid, cdr_date, cdr_src, cdr_dst, cdr_type, cdr_status, cdr_duration,"
+                + " cdr_duration_ticket, cdr_route_pbx) VALUES ('P', DATE_ADD('2023-11-14 00:00:00', INTERVAL ? SECOND), '1', '2', 1, '', 0, 0, 0)",
+                java.util.stream.IntStream.rangeClosed(0, 1000).mapToObj(i -> new Object[] {1001 - i}).toList());
+        jdbc.update("INSERT INTO cdr_asterisk (cdr_start, cdr_answer, cdr_end, cdr_type, cdr_bilsec, cdr_duration)"
+                + " SELECT cdr_date, cdr_date, cdr_date, 'RECEIVED', 0, 0 FROM cdr_pbx ORDER BY id");
+        String since = "dateTime=" + java.time.LocalDateTime.parse("2023-11-14T00:00:00")
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        mvc.perform(get("/api/v1/cdr_pbx/ticket?" + since))
+                .andExpect(jsonPath("$.data", hasSize(1000)))
+                .andExpect(jsonPath("$.data[0].dateTimeFormatted").value("2023-11-14 00:00:01"));
+        mvc.perform(get("/api/v1/cdr_asterisk/ticket?" + since))
+                .andExpect(jsonPath("$.data", hasSize(1000)))
+                .andExpect(jsonPath("$.data[0].start").value("2023-11-14 00:00:01"));
+    }
+
+    @Test
     void extensionsAreSavedByNumberAndListed() throws Exception {
         String ext = "{\"extensions\":[{\"elementId\":1,\"extensionNumber\":\"2001\",\"name\":\"%s\",\"email\":\"%s\",\"password\":\"p\","
                 + "\"requestVoiceMailPassword\":true}]}";

@@ -16,6 +16,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
+import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -165,10 +166,10 @@ public class JCDRRepositoryImpl
         // Without a start time, page by id instead
         if (dateTime == 0)
         {
-            listCdrAst = repoCdrAst.findCdrAsteriskByid(id, PageRequest.of(0, 1000));
+            listCdrAst = repoCdrAst.findCdrAsteriskByid(id, PageRequest.of(0, 1000, Sort.by("id")));
         } else
         {
-            listCdrAst = repoCdrAst.findCdrAsteriskBycdrStart(new DateTime(dateTime), PageRequest.of(0, 1000));
+            listCdrAst = repoCdrAst.findCdrAsteriskBycdrStart(new DateTime(dateTime), PageRequest.of(0, 1000, Sort.by("cdr_start")));
         }
 
         List<JCDRDto> listCdrDto = new ArrayList<>();
@@ -204,10 +205,10 @@ public class JCDRRepositoryImpl
         // Without a start time, page by id instead
         if (dateTime == 0)
         {
-            listCdrPbx = repoCdrPbx.findCdrPbxByid(id, PageRequest.of(0, 1000));
+            listCdrPbx = repoCdrPbx.findCdrPbxByid(id, PageRequest.of(0, 1000, Sort.by("id")));
         } else
         {
-            listCdrPbx = repoCdrPbx.findCdrPbxBycdrStart(new DateTime(dateTime), PageRequest.of(0, 1000));
+            listCdrPbx = repoCdrPbx.findCdrPbxBycdrStart(new DateTime(dateTime), PageRequest.of(0, 1000, Sort.by("dateTime")));
         }
 
         List<JCDRDto> listCdrDto = new ArrayList<>();
