@@ -39,7 +39,7 @@ class JApphostcdrApplicationTest {
 
     @Test
     void pbxCdrsAreStoredTracedAndListed() throws Exception {
-        // J1: ISION sends epoch milliseconds, other PBXs a formatted time
+        // ISION sends epoch milliseconds, other PBXs a formatted time
         postJson("/cdr_pbx/ISION", "{\"linkedId\":\"L1\",\"dateTime\":1700000000000,\"source\":\"3003\",\"destination\":\"5511999993003\","
                 + "\"ticketType\":\"ORIGINATED\",\"status\":\"ANSWERED\",\"duration\":30,\"duration_ticket\":40,\"transfer_extension\":\"2001\"}");
         postJson("/cdr_pbx/FLUX", "{\"linkedId\":\"L1\",\"dateTimeFormatted\":\"2023-11-14 22:13:25\",\"source\":\"2001\",\"destination\":\"4000\","
@@ -47,7 +47,7 @@ class JApphostcdrApplicationTest {
         postJson("/cdr_pbx/FLUX", "{\"linkedId\":\"L9\",\"dateTimeFormatted\":\"2023-11-14 23:00:00\",\"source\":\"7000\",\"destination\":\"8000\","
                 + "\"ticketType\":\"RECEIVED\",\"status\":\"NO ANSWER\",\"duration\":0,\"duration_ticket\":5}");
 
-        // J3: the originated leg and its linked leg, matched by number suffix
+        // the originated leg and its linked leg, matched by number suffix
         mvc.perform(get("/api/v1/cdr_pbx/trace?cdrDstSrc=3003&cdrAnswer=1700000001000&cdrType=ORIGINATED"))
                 .andExpect(jsonPath("$.data", hasSize(2)))
                 .andExpect(jsonPath("$.data[0].destination").value("5511999993003"))
@@ -58,7 +58,7 @@ class JApphostcdrApplicationTest {
         mvc.perform(get("/api/v1/cdr_pbx/trace?cdrDstSrc=3003&cdrAnswer=1700000001000&cdrType=OTHER"))
                 .andExpect(jsonPath("$.data", hasSize(0)));
 
-        // J5: by start time, and by id when no time is given
+        // by start time, and by id when no time is given
         mvc.perform(get("/api/v1/cdr_pbx/ticket?dateTime=1700000003000"))
                 .andExpect(jsonPath("$.data", hasSize(2)))
                 .andExpect(jsonPath("$.data[0].dateTimeFormatted").value("2023-11-14 22:13:25"));
@@ -71,11 +71,9 @@ class JApphostcdrApplicationTest {
 
     @Test
     void asteriskCdrsAreStoredAndListed() throws Exception {
-        // J2
         postJson("/cdr_asterisk", "{\"start\":\"2023-11-14 22:13:20\",\"answer\":\"2023-11-14 22:13:22\",\"end\":\"2023-11-14 22:13:52\","
                 + "\"linkedId\":\"A1\",\"ticketType\":\"RECEIVED\",\"source\":\"100\",\"destination\":\"200\",\"billsec\":30,\"duration\":32}");
 
-        // J4
         mvc.perform(get("/api/v1/cdr_asterisk/ticket"))
                 .andExpect(jsonPath("$.data", hasSize(1)))
                 .andExpect(jsonPath("$.data[0].ticketType").value("RECEIVED"))
@@ -108,14 +106,14 @@ class JApphostcdrApplicationTest {
     void extensionsAreSavedByNumberAndListed() throws Exception {
         String ext = "{\"extensions\":[{\"elementId\":1,\"extensionNumber\":\"2001\",\"name\":\"%s\",\"email\":\"%s\",\"password\":\"p\","
                 + "\"requestVoiceMailPassword\":true}]}";
-        // J7: saving the same number again updates the stored extension
+        // saving the same number again updates the stored extension
         mvc.perform(post("/api/v1/extensions").contentType(MediaType.APPLICATION_JSON).content(String.format(ext, "Ana", "ana@x.com")));
         mvc.perform(post("/api/v1/extensions").contentType(MediaType.APPLICATION_JSON).content(String.format(ext, "Ana Maria", "ana@x.com")))
                 .andExpect(jsonPath("$[0].displayName").value("Ana Maria"));
         mvc.perform(post("/api/v1/extensions").contentType(MediaType.APPLICATION_JSON)
                 .content(String.format(ext.replace("2001", "2002"), "Guest", "room@hotel.com.br")));
 
-        // J6: extensions with the hotel's e-mail are left out
+        // extensions with the hotel's e-mail are left out
         mvc.perform(get("/api/v1/extensions"))
                 .andExpect(jsonPath("$", hasSize(1)))
                 .andExpect(jsonPath("$[0].number").value("2001"))

@@ -199,7 +199,7 @@ public class JCDRRepositoryImpl
     /**
      * dateTime must not be null, since comparing it with 0 unboxes it. At most 1000 rows per call.
      */
-    public List<JCDRDto> findCdrPbxkBycdrStart(Long id, Long dateTime)
+    public List<JCDRDto> findCdrPbxBycdrStart(Long id, Long dateTime)
     {
         List<JCdrPbx> listCdrPbx;
         // Without a start time, page by id instead

@@ -84,13 +84,13 @@ public class JCDRController {
         if (dateTime == null)
         	dateTime = 0L;    	
         	
-        List<JCDRDto> listCdrPbx = repoCdr.findCdrAsteriskBycdrStart(id, dateTime);
+        List<JCDRDto> listCdrAsterisk = repoCdr.findCdrAsteriskBycdrStart(id, dateTime);
         
-        if(listCdrPbx.isEmpty()){
+        if(listCdrAsterisk.isEmpty()){
         	jResponse.setErrors(new ArrayList<String>());
         }
         
-        jResponse.setData(listCdrPbx);
+        jResponse.setData(listCdrAsterisk);
 
         return ResponseEntity.ok(jResponse);        
     }
@@ -106,7 +106,7 @@ public class JCDRController {
         if (dateTime == null)
         	dateTime = 0L;
         	
-        List<JCDRDto> listCdrPbx = repoCdr.findCdrPbxkBycdrStart(id, dateTime);
+        List<JCDRDto> listCdrPbx = repoCdr.findCdrPbxBycdrStart(id, dateTime);
         
         if(listCdrPbx.isEmpty())
             jResponse.setErrors(Arrays.asList("Não há bilhetes de gravação!"));

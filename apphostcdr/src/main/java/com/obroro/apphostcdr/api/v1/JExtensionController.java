@@ -47,21 +47,21 @@ public class JExtensionController {
 
         extensionList.forEach((extension) -> {
 
-            com.obroro.apphostcdr.entity.JExtension aux = new com.obroro.apphostcdr.entity.JExtension();
+            com.obroro.apphostcdr.entity.JExtension extensionEntity = new com.obroro.apphostcdr.entity.JExtension();
 
             // reuse the id of an already stored extension with the same number
-            this.extensionService.findByNumber(extension.getExtensionNumber()).ifPresent(ex -> {
-                aux.setId(ex.getId());
+            this.extensionService.findByNumber(extension.getExtensionNumber()).ifPresent(storedExtension -> {
+                extensionEntity.setId(storedExtension.getId());
             });
 
-            aux.setDisplayName(extension.getName());
-            aux.setElementId(extension.getElementId());
-            aux.setEmail(extension.getEmail());
-            aux.setNumber(extension.getExtensionNumber());
-            aux.setPassword(extension.getPassword());
-            aux.setRequestVoicemailPassword(extension.isRequestVoiceMailPassword());
+            extensionEntity.setDisplayName(extension.getName());
+            extensionEntity.setElementId(extension.getElementId());
+            extensionEntity.setEmail(extension.getEmail());
+            extensionEntity.setNumber(extension.getExtensionNumber());
+            extensionEntity.setPassword(extension.getPassword());
+            extensionEntity.setRequestVoicemailPassword(extension.isRequestVoiceMailPassword());
 
-            savedExtensions.add(this.extensionService.save(aux));
+            savedExtensions.add(this.extensionService.save(extensionEntity));
 
         });
 
