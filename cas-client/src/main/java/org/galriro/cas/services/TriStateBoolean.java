@@ -9,7 +9,7 @@ public enum TriStateBoolean {
 	/**
 	 * Holds null, so unboxing getState() or toBoolean() for UNDEFINED throws NullPointerException.
 	 */
-	UNDEFINED((Boolean) null);
+	UNDEFINED(null);
 
 	private final Boolean state;
 
