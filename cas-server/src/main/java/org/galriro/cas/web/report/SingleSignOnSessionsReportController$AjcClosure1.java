@@ -16,9 +16,8 @@ public class SingleSignOnSessionsReportController$AjcClosure1 extends AroundClos
      * was built.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Slot order must match how the advice packs the state array: target, session id, then
         // join point; a mismatch fails with ClassCastException.
-        return SingleSignOnSessionsReportController.getSsoSessions_aroundBody0((SingleSignOnSessionsReportController) closureState[0], (String) closureState[1], (JoinPoint) closureState[2]);
+        return SingleSignOnSessionsReportController.getSsoSessions_aroundBody0((SingleSignOnSessionsReportController) state[0], (String) state[1], (JoinPoint) state[2]);
     }
 }

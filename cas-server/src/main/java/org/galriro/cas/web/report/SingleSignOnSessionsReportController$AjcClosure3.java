@@ -16,9 +16,8 @@ public class SingleSignOnSessionsReportController$AjcClosure3 extends AroundClos
      * original body.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Expects state as target controller, session id string, join point, in that order;
         // reordering the packed array breaks the cast.
-        return SingleSignOnSessionsReportController.destroySsoSession_aroundBody2((SingleSignOnSessionsReportController) closureState[0], (String) closureState[1], (JoinPoint) closureState[2]);
+        return SingleSignOnSessionsReportController.destroySsoSession_aroundBody2((SingleSignOnSessionsReportController) state[0], (String) state[1], (JoinPoint) state[2]);
     }
 }

@@ -15,9 +15,8 @@ public class SingleSignOnSessionsReportController$AjcClosure5 extends AroundClos
      * Arguments passed here are ignored; only the captured state array is read.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // State slots are target controller, a string, then join point; the packing side must keep
         // this exact order and count.
-        return SingleSignOnSessionsReportController.destroySsoSessions_aroundBody4((SingleSignOnSessionsReportController) closureState[0], (String) closureState[1], (JoinPoint) closureState[2]);
+        return SingleSignOnSessionsReportController.destroySsoSessions_aroundBody4((SingleSignOnSessionsReportController) state[0], (String) state[1], (JoinPoint) state[2]);
     }
 }

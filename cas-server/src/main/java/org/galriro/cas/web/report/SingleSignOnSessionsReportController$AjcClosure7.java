@@ -15,9 +15,8 @@ public class SingleSignOnSessionsReportController$AjcClosure7 extends AroundClos
      * Arguments passed to run are ignored in favour of captured state.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Only two slots here, target controller then join point, since the wrapped method takes
         // no parameter of its own.
-        return SingleSignOnSessionsReportController.showSsoSessions_aroundBody6((SingleSignOnSessionsReportController) closureState[0], (JoinPoint) closureState[1]);
+        return SingleSignOnSessionsReportController.showSsoSessions_aroundBody6((SingleSignOnSessionsReportController) state[0], (JoinPoint) state[1]);
     }
 }

@@ -16,9 +16,8 @@ public class SingleSignOnSessionsReportController$SsoSessionAttributeKeys$AjcClo
      * construction.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Slot zero holds the enum constant whose toString runs, slot one the join point; other
         // types there throw ClassCastException.
-        return SingleSignOnSessionsReportController.SsoSessionAttributeKeys.toString_aroundBody0((SingleSignOnSessionsReportController.SsoSessionAttributeKeys) closureState[0], (JoinPoint) closureState[1]);
+        return SingleSignOnSessionsReportController.SsoSessionAttributeKeys.toString_aroundBody0((SingleSignOnSessionsReportController.SsoSessionAttributeKeys) state[0], (JoinPoint) state[1]);
     }
 }

@@ -15,9 +15,8 @@ public class SingleSignOnSessionsReportController$SsoSessionAttributeKeys$AjcClo
      * The run arguments are ignored; state supplies everything the original body needs.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Static method, so no target slot: the join point sits at index zero and is the only
         // state read.
-        return SingleSignOnSessionsReportController.SsoSessionAttributeKeys.values_aroundBody2((JoinPoint) closureState[0]);
+        return SingleSignOnSessionsReportController.SsoSessionAttributeKeys.values_aroundBody2((JoinPoint) state[0]);
     }
 }

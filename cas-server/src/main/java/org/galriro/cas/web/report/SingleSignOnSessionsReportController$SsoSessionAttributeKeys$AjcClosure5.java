@@ -15,9 +15,8 @@ public class SingleSignOnSessionsReportController$SsoSessionAttributeKeys$AjcClo
      * Arguments passed to run are ignored.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Slot zero is the constant name looked up, slot one the join point; an unknown name fails
         // in the original body, not here.
-        return SingleSignOnSessionsReportController.SsoSessionAttributeKeys.valueOf_aroundBody4((String) closureState[0], (JoinPoint) closureState[1]);
+        return SingleSignOnSessionsReportController.SsoSessionAttributeKeys.valueOf_aroundBody4((String) state[0], (JoinPoint) state[1]);
     }
 }

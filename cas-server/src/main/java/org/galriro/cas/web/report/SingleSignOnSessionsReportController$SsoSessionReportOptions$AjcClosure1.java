@@ -15,9 +15,8 @@ public class SingleSignOnSessionsReportController$SsoSessionReportOptions$AjcClo
      * Ignores its arguments; all inputs come from the captured state array.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Slot zero must be the options constant whose type is read, slot one the join point;
         // order matters for the casts.
-        return SingleSignOnSessionsReportController.SsoSessionReportOptions.getType_aroundBody0((SingleSignOnSessionsReportController.SsoSessionReportOptions) closureState[0], (JoinPoint) closureState[1]);
+        return SingleSignOnSessionsReportController.SsoSessionReportOptions.getType_aroundBody0((SingleSignOnSessionsReportController.SsoSessionReportOptions) state[0], (JoinPoint) state[1]);
     }
 }

@@ -15,9 +15,8 @@ public class SingleSignOnSessionsReportController$SsoSessionReportOptions$AjcClo
      * The run arguments are unused; state captured at construction supplies both values.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Slot zero is the options constant being printed, slot one the join point; swapping them
         // throws ClassCastException.
-        return SingleSignOnSessionsReportController.SsoSessionReportOptions.toString_aroundBody2((SingleSignOnSessionsReportController.SsoSessionReportOptions) closureState[0], (JoinPoint) closureState[1]);
+        return SingleSignOnSessionsReportController.SsoSessionReportOptions.toString_aroundBody2((SingleSignOnSessionsReportController.SsoSessionReportOptions) state[0], (JoinPoint) state[1]);
     }
 }

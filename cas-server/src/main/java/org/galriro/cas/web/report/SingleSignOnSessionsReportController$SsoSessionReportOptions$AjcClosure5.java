@@ -15,8 +15,7 @@ public class SingleSignOnSessionsReportController$SsoSessionReportOptions$AjcClo
      * Arguments passed to run are ignored.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Static method, so the join point alone sits at index zero with no target instance.
-        return SingleSignOnSessionsReportController.SsoSessionReportOptions.values_aroundBody4((JoinPoint) closureState[0]);
+        return SingleSignOnSessionsReportController.SsoSessionReportOptions.values_aroundBody4((JoinPoint) state[0]);
     }
 }

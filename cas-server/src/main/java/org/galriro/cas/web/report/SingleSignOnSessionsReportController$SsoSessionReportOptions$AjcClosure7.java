@@ -15,9 +15,8 @@ public class SingleSignOnSessionsReportController$SsoSessionReportOptions$AjcClo
      * Arguments passed here are ignored; only captured state is read.
      */
     public Object run(Object[] arguments) {
-        Object[] closureState = this.state;
         // Slot zero is the constant name, slot one the join point; a name with no matching
         // constant fails inside the original body.
-        return SingleSignOnSessionsReportController.SsoSessionReportOptions.valueOf_aroundBody6((String) closureState[0], (JoinPoint) closureState[1]);
+        return SingleSignOnSessionsReportController.SsoSessionReportOptions.valueOf_aroundBody6((String) state[0], (JoinPoint) state[1]);
     }
 }
