@@ -20,6 +20,7 @@ import org.springframework.security.web.server.WebFilterExchange;
 import org.springframework.security.web.server.authentication.AuthenticationWebFilter;
 import org.springframework.security.web.server.context.WebSessionServerSecurityContextRepository;
 import org.springframework.security.web.server.util.matcher.ServerWebExchangeMatchers;
+import org.springframework.web.reactive.function.server.RequestPredicates;
 import org.springframework.web.reactive.function.server.RouterFunction;
 import org.springframework.web.reactive.function.server.RouterFunctions;
 import org.springframework.web.reactive.function.server.ServerResponse;
@@ -51,9 +52,8 @@ public class HaloPluginApplication {
     @Bean
     public RouterFunction<ServerResponse> customEndpoints(List<CustomEndpoint> endpoints) {
         return endpoints.stream()
-            .map(endpoint -> RouterFunctions.nest(
-                org.springframework.web.reactive.function.server.RequestPredicates.path(
-                    "/apis/" + endpoint.groupVersion()), endpoint.endpoint()))
+            .map(endpoint -> RouterFunctions.nest(RequestPredicates.path("/apis/" + endpoint.groupVersion()),
+                endpoint.endpoint()))
             .reduce(RouterFunction::and)
             .orElseThrow();
     }
